@@ -3,8 +3,7 @@ package com.garvazo.UPSA.common.Util;
 import com.dreamsecurity.eam.util.EAMCrypt;
 
 import java.security.MessageDigest;
-
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * <p> ImCommonSecurityUtil</p>
@@ -131,9 +130,9 @@ public class ImCommonSecurityUtil {
 		// getBytes() uses the platform default charset, so the same non-ASCII input can hash
 		// differently on hosts with different defaults.
 		md.update(src.getBytes());
-		BASE64Encoder b64e = new BASE64Encoder();
+		Base64.Encoder b64e = Base64.getMimeEncoder();
 		// A SHA-256 digest is 32 bytes, which encodes to a 44-character Base64 string.
-		sRet = b64e.encode(md.digest());
+		sRet = b64e.encodeToString(md.digest());
 		
 		return sRet;
 	}

@@ -6,10 +6,8 @@ import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.DecimalFormat;
+import java.util.Base64;
 import java.util.List;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class ImUtils {
 
@@ -447,8 +445,8 @@ public class ImUtils {
 	{
 		String sRet = null;
 		try {
-			BASE64Encoder b64e = new BASE64Encoder();
-			sRet = b64e.encode(p_sIn.getBytes());
+			Base64.Encoder b64e = Base64.getMimeEncoder();
+			sRet = b64e.encodeToString(p_sIn.getBytes());
 		} catch (Exception e) {
 		}
 		return sRet;
@@ -458,8 +456,8 @@ public class ImUtils {
 	{
 		String sRet = null;
 		try {
-			BASE64Decoder b64d = new BASE64Decoder();
-			byte[] byteRet = b64d.decodeBuffer(p_sIn);
+			Base64.Decoder b64d = Base64.getMimeDecoder();
+			byte[] byteRet = b64d.decode(p_sIn);
 			sRet = new String(byteRet);
 		} catch(Exception e) {
 		}
