@@ -1,0 +1,55 @@
+package com.garvazo.UPSA.common.Util;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.garvazo.commons.collection.HashBox;
+import com.garvazo.commons.fd.common.UtilDAO;
+import com.garvazo.commons.fd.database.DataSet;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.Test;
+
+class CommonUtilTest {
+
+	@Test
+	void datasetToHashBox() throws Exception {
+		try (Connection con = DriverManager.getConnection("jdbc:h2:mem:common");
+				Statement st = con.createStatement()) {
+			st.execute("CREATE TABLE USERS(ID INT, NAME VARCHAR(20))");
+			st.execute("INSERT INTO USERS VALUES(7, 'kim')");
+			ResultSet rs = st.executeQuery("SELECT ID, NAME AS USER_NAME FROM USERS");
+			assertTrue(rs.next());
+			HashBox box = CommonUtil.datasetToHashBox(new DataSet(rs));
+			assertEquals(2, box.size());
+			assertEquals("7", box.get("ID"));
+			assertEquals("kim", box.get("USER_NAME"));
+		}
+	}
+
+	@Test
+	void getHashBoxDeference() {
+		HashBox box1 = new HashBox();
+		HashBox box2 = new HashBox();
+		box1.put("NAME", "kim");
+		box2.put("NAME", "kim");
+		box1.put("DEPT", "A");
+		box2.put("DEPT", "B");
+		box1.put("MAIL", "a@b");
+		box1.put("CHANGE_DT", "20260101");
+		HashBox diff = CommonUtil.getHashBoxDeference(box1, box2);
+		assertEquals(2, diff.size());
+		assertEquals("A", diff.get("DEPT"));
+		assertEquals("a@b", diff.get("MAIL"));
+	}
+
+	@Test
+	void loadSql() throws Exception {
+		CommonUtil.loadSql("test");
+		assertEquals("SELECT NAME FROM USERS WHERE ID = ?", UtilDAO.getValue("test", "selectUser"));
+		CommonUtil.loadSql("missing");
+	}
+}
