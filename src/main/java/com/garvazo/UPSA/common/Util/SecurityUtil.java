@@ -455,13 +455,14 @@ public class SecurityUtil {
 	public void loadCertByDN(String dn) throws Exception {
 		gpkiapi_jni gpki	= null;
 		
-		if (certPath != null) {
+		if (dn != null) {
 			try {
 				
 				gpki = new gpkiapi_jni();
 				gpki.API_Init(gpkiHome);
 				
 				Ldap ldap = new Ldap();
+				ldap.setLdap(LDAP_URL, LDAP_PORT);
 				certInfo = ldap.getData(3, dn);
 		
 			} catch (Exception ex) {
