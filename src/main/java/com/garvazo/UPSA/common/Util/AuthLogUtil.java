@@ -8,15 +8,15 @@ import kr.co.jcone.api.caiApi;
 public class AuthLogUtil {
 
 	/**
-	 * logid is never used; the fetch always asks getFileB for "1". A null result is printed and
-	 * still returned, so callers must handle null.
+	 * Fetches logid through getFileB. A null result is printed and still returned, so callers
+	 * must handle null.
 	 */
 	public static byte[] getLogs(String logid) throws Exception {
 
 		byte[] b = null;
 		caiApi api = new caiApi();
 		try {
-			b = api.getFileB("1");
+			b = api.getFileB(logid);
 			if( b == null ) {
 				System.out.println("[Error] CAS에서 꺼낸 결과가 Null입니다.");
 			}	

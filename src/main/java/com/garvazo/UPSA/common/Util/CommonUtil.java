@@ -6,6 +6,10 @@ import com.garvazo.commons.fd.common.UtilDAO;
 import com.garvazo.commons.fd.database.DataSet;
 
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Enumeration;
@@ -30,19 +34,19 @@ public class CommonUtil {
 	public static String prefixSysCode = "LAP";
 
 	/**
-	 * Always returns null.
+	 * Formats milliTime with the pattern of getXMLTime.
 	 */
 	public static String timeForXML(long milliTime) {
-		String ret = null;
+		String ret = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss'Z'").format(new Date(milliTime));
 
 		return ret;
 	}
 
 	/**
-	 * Always returns null.
+	 * A new 24-character key from ImUtils.makeKeyValue.
 	 */
 	public static String createSessionID() {
-		String ret = null;
+		String ret = ImUtils.makeKeyValue();
 
 		return ret;
 	}
@@ -233,11 +237,35 @@ public class CommonUtil {
 	
 	public static String requestHttpConnection(String url, String paramName,
                                                 String param, int timeout) throws Exception {
-                throw new Error("Unresolved compilation problems: \n\tThe method setConnectTimeout(int) is undefined for the type HttpURLConnection\n\tThe method setReadTimeout(int) is undefined for the type HttpURLConnection\n");
+                HashBox box = new HashBox();
+                box.put(paramName, param);
+                return requestHttpConnection(url, box, timeout);
     }
 
     public static String requestHttpConnection(String url, HashBox param, int timeout) throws Exception {
-            throw new Error("Unresolved compilation problems: \n\tThe method setConnectTimeout(int) is undefined for the type HttpURLConnection\n\tThe method setReadTimeout(int) is undefined for the type HttpURLConnection\n");
+            StringBuffer body = new StringBuffer();
+            Iterator itKeys = param.keySet().iterator();
+            while (itKeys.hasNext()) {
+                String key = (String) itKeys.next();
+                if (body.length() > 0) body.append("&");
+                body.append(URLEncoder.encode(key, sysCharset)).append("=")
+                    .append(URLEncoder.encode(String.valueOf(param.get(key)), sysCharset));
+            }
+
+            HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+            con.setConnectTimeout(timeout);
+            con.setReadTimeout(timeout);
+            con.setRequestMethod("POST");
+            con.setDoOutput(true);
+            con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + sysCharset);
+            try (OutputStream os = con.getOutputStream()) {
+                os.write(body.toString().getBytes(sysCharset));
+            }
+            try (InputStream is = con.getInputStream()) {
+                return new String(is.readAllBytes(), sysCharset);
+            } finally {
+                con.disconnect();
+            }
     }
 	
     /**

@@ -82,9 +82,8 @@ public class FormUtil {
 
 		StringBuffer form = new StringBuffer();
 
-		// Only the opener branch emits "<script>", yet "</script>" is always appended.
+		form.append("<script>\n");
 		if( isOpenWindow ) {
-			form.append("<script>\n");
 			form.append("opener.location.href=\"" + StringEscapeUtils.escapeJavaScript(action));			
 		}
 		else {

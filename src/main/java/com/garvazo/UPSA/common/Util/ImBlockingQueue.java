@@ -9,63 +9,103 @@ public class ImBlockingQueue
 {
   public synchronized String toString()
   {
-    throw new Error("Unresolved compilation problem: \n");
+    return elements.toString();
   }
   public ImBlockingQueue()
   {
-    throw new Error("Unresolved compilation problem: \n\tThe import java.util.concurrent cannot be resolved\n");
+    elements = new LinkedList();
   }
   public ImBlockingQueue(int maximum_size)
   {
-    throw new Error("Unresolved compilation problem: \n\tThe import java.util.concurrent cannot be resolved\n");
+    this();
+    this.maximum_size = maximum_size;
   }
 
   public final synchronized void enqueue(Object new_element)
     throws Closed, Full 
   {
-    throw new Error("Unresolved compilation problem: \n");
+    if (closed || reject_enqueue_requests)
+      throw new Closed();
+    if (maximum_size > 0 && elements.size() >= maximum_size)
+      throw new Full();
+    elements.addLast(new_element);
+    notify();
   }
 
   public final synchronized void enqueue(Object new_element, long timeout, Runnable on_removal)
   {
-    throw new Error("Unresolved compilation problem: \n");
+    enqueue(new_element);
+    Thread remover = new Thread(() -> {
+      try {
+        Thread.sleep(timeout);
+      } catch (InterruptedException e) {
+        return;
+      }
+      synchronized (ImBlockingQueue.this) {
+        if (!elements.remove(new_element))
+          return;
+      }
+      if (on_removal != null)
+        on_removal.run();
+    });
+    remover.setDaemon(true);
+    remover.start();
   }
   public final synchronized void enqueue(Object new_element, long timeout)
   {
-    throw new Error("Unresolved compilation problem: \n");
+    enqueue(new_element, timeout, null);
   }
   
   public final synchronized void enqueue_final_item(Object last)
     throws Closed 
   {
-    throw new Error("Unresolved compilation problem: \n");
+    enqueue(last);
+    reject_enqueue_requests = true;
   }
   
   public final synchronized Object dequeue(long timeout)
     throws InterruptedException, Closed, ImSemaphore.Timed_out 
   {
-    throw new Error("Unresolved compilation problem: \n");
+    long deadline = System.currentTimeMillis() + timeout;
+    ++waiting_threads;
+    try {
+      while (elements.isEmpty() && !closed) {
+        long left = deadline - System.currentTimeMillis();
+        if (timeout > 0 && left <= 0)
+          throw new ImSemaphore.Timed_out();
+        wait(timeout > 0 ? left : 0);
+      }
+    } finally {
+      --waiting_threads;
+    }
+    if (closed)
+      throw new Closed();
+    Object head = elements.removeFirst();
+    if (reject_enqueue_requests && elements.isEmpty())
+      close();
+    return head;
   }
 
   public final synchronized Object dequeue()
     throws InterruptedException, Closed, ImSemaphore.Timed_out 
   {
-    throw new Error("Unresolved compilation problem: \n");
+    return dequeue(0);
   }
 
   public final synchronized boolean is_empty()
   {
-    throw new Error("Unresolved compilation problem: \n");
+    return elements.isEmpty();
   }
 
   public final synchronized int waiting_threads()
   {
-    throw new Error("Unresolved compilation problem: \n");
+    return waiting_threads;
   }
 
   public synchronized void close()
   {
-    throw new Error("Unresolved compilation problem: \n");
+    closed = true;
+    notifyAll();
   }
   
   private LinkedList elements;
@@ -84,7 +124,6 @@ public class ImBlockingQueue
     private Closed()
     {
       super((String)null);
-      throw new Error("Unresolved compilation problem: \n\tThe import java.util.concurrent cannot be resolved\n");
     }
   }
 
@@ -100,7 +139,6 @@ public class ImBlockingQueue
     public Exception(String s)
     {
       super(s);
-      throw new Error("Unresolved compilation problem: \n\tThe import java.util.concurrent cannot be resolved\n");
     }
   }
 
@@ -112,7 +150,6 @@ public class ImBlockingQueue
     private Full()
     {
       super((String)null);
-      throw new Error("Unresolved compilation problem: \n\tThe import java.util.concurrent cannot be resolved\n");
     }
   }
   
@@ -122,13 +159,31 @@ public class ImBlockingQueue
     public static void main(String args[])
       throws InterruptedException 
     {
-      throw new Error("Unresolved compilation problem: \n");
+      new Test();
     }
 
     public Test() throws InterruptedException
     {
-      throw new Error("Unresolved compilation problem: \n\tThe import java.util.concurrent cannot be resolved\n");
-
+      queue = new ImBlockingQueue();
+      new Thread(() -> {
+        queue.enqueue("first");
+        queue.enqueue("second");
+        queue.enqueue_final_item("last");
+      }).start();
+      try {
+        while (true)
+          System.out.println(queue.dequeue());
+      } catch (Closed e) {
+        System.out.println("closed");
+      } catch (ImSemaphore.Timed_out e) {
+      }
+      queue = new ImBlockingQueue();
+      try {
+        queue.dequeue(100);
+      } catch (ImSemaphore.Timed_out e) {
+        timed_out = true;
+      }
+      System.out.println("timed_out: " + timed_out);
     }
     
     private static ImBlockingQueue queue;

@@ -59,23 +59,23 @@ public class ImLog {
 	 */
 	public static void println(String msg) {
 		Logger logger = Logger.getRootLogger();
-		logger.debug(msg);
+		if (isLog) logger.debug(msg);
 	}
 	public static void error(String msg) {
 		Logger logger = Logger.getRootLogger();
-		logger.error(msg);
+		if (isLog) logger.error(msg);
 	}
 	public static void debug(String msg) {
 		Logger logger = Logger.getRootLogger();
-		logger.debug(msg);
+		if (isLog) logger.debug(msg);
 	}
 	public static void warn(String msg) {
 		Logger logger = Logger.getRootLogger();
-		logger.warn(msg);
+		if (isLog) logger.warn(msg);
 	}
 	public static void info(String msg) {
 		Logger logger = Logger.getRootLogger();
-		logger.info(msg);
+		if (isLog) logger.info(msg);
 	}
 	/**
 	 * These overloads log to a named logger, so that name's own levels and appenders apply instead
@@ -83,19 +83,19 @@ public class ImLog {
 	 */
 	public static void error(String p_sLogger, String msg) {
 		Logger logger = Logger.getLogger(p_sLogger);
-		logger.error(msg);
+		if (isLog) logger.error(msg);
 	}
 	public static void debug(String p_sLogger, String msg) {
 		Logger logger = Logger.getLogger(p_sLogger);
-		logger.debug(msg);
+		if (isLog) logger.debug(msg);
 	}
 	public static void warn(String p_sLogger, String msg) {
 		Logger logger = Logger.getLogger(p_sLogger);
-		logger.warn(msg);
+		if (isLog) logger.warn(msg);
 	}
 	public static void info(String p_sLogger, String msg) {
 		Logger logger = Logger.getLogger(p_sLogger);
-		logger.info(msg);
+		if (isLog) logger.info(msg);
 	}
 	
 	/**

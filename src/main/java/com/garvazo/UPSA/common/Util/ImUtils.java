@@ -349,7 +349,7 @@ public class ImUtils {
 	{
 		String sRet = "";
 		try {
-			MessageDigest md = MessageDigest.getInstance("");
+			MessageDigest md = MessageDigest.getInstance("MD5");
 			md.update(p_sIn.getBytes());
 			byte[] byOut = md.digest();
 
@@ -376,7 +376,7 @@ public class ImUtils {
 		byte[] byOut = null;
 
 		try {
-			MessageDigest md = MessageDigest.getInstance("");
+			MessageDigest md = MessageDigest.getInstance("MD5");
 			md.update(p_sIn.getBytes());
 			byOut = md.digest();
 
@@ -390,7 +390,7 @@ public class ImUtils {
 	{
 		String sRet = "";
 		try {
-			MessageDigest md = MessageDigest.getInstance("");
+			MessageDigest md = MessageDigest.getInstance("MD5");
 			byte[] ch = p_sPassword.getBytes();
 			byte[] och = new byte[64];
 			byte[] ich = new byte[64];

@@ -6,10 +6,13 @@ import com.garvazo.commons.collection.HashBox;
 import com.garvazo.commons.fd.common.UtilDAO;
 import com.garvazo.commons.fd.database.DataSet;
 
+import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.text.SimpleDateFormat;
 
 import org.junit.jupiter.api.Test;
 
@@ -51,5 +54,28 @@ class CommonUtilTest {
 		CommonUtil.loadSql("test");
 		assertEquals("SELECT NAME FROM USERS WHERE ID = ?", UtilDAO.getValue("test", "selectUser"));
 		CommonUtil.loadSql("missing");
+	}
+
+	@Test
+	void requestHttpConnection() throws Exception {
+		try (EchoServer server = new EchoServer()) {
+			assertEquals("POST null name=" + URLEncoder.encode("홍길동", "EUC-KR"),
+					CommonUtil.requestHttpConnection(server.url("/echo"), "name", "홍길동", 2000));
+			HashBox box = new HashBox();
+			box.put("a", "1");
+			box.put("b", "x y");
+			assertEquals("POST null a=1&b=x+y", CommonUtil.requestHttpConnection(server.url("/echo"), box, 2000));
+			assertThrows(SocketTimeoutException.class,
+					() -> CommonUtil.requestHttpConnection(server.url("/slow"), "a", "1", 200));
+		}
+	}
+
+	@Test
+	void timeForXMLReadBack() throws Exception {
+		long t = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-12-12 09:30:15").getTime();
+		assertEquals("2026-12-12T09:30:15Z", CommonUtil.timeForXML(t));
+		assertEquals(t, CommonUtil.getLongTimeFromXML(CommonUtil.timeForXML(t)));
+		assertEquals(24, CommonUtil.createSessionID().length());
+		assertNotEquals(CommonUtil.createSessionID(), CommonUtil.createSessionID());
 	}
 }

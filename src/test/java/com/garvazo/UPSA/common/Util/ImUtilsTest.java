@@ -26,4 +26,12 @@ class ImUtilsTest {
 		assertEquals("aGVsbG8gd29ybGQ=", enc);
 		assertEquals("hello world", ImUtils.decodeBase64(enc));
 	}
+
+	@Test
+	void md5() {
+		assertEquals("900150983cd24fb0d6963f7d28e17f72", ImUtils.makeMD5String("abc"));
+		assertEquals(16, ImUtils.makeMD5Byte("abc").length);
+		assertEquals("b913a602c7eda7a495b4e6e7334d3890",
+				ImUtils.makeCramMD5String("tanstaaftanstaaf", "<1896.697170952@postoffice.reston.mci.net>"));
+	}
 }
