@@ -37,7 +37,7 @@ public class CommonUtil {
 	 * Formats milliTime with the pattern of getXMLTime.
 	 */
 	public static String timeForXML(long milliTime) {
-		String ret = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss'Z'").format(new Date(milliTime));
+		String ret = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").format(new Date(milliTime));
 
 		return ret;
 	}
@@ -112,8 +112,7 @@ public class CommonUtil {
 			String result = null ;			
 			
 			if( !(sysCharset.equalsIgnoreCase(dbCharset)) ) {
-				// This decodes with the platform default charset, not sysCharset.
-				result = new String(str.getBytes(dbCharset)) ;
+				result = new String(str.getBytes(dbCharset), sysCharset) ;
 			}
 			else
 				result = str ;
@@ -172,14 +171,14 @@ public class CommonUtil {
 	}
 	
 	/**
-	 * The pattern uses 'hh' (1-12 hour clock) with no AM/PM, and formats in the JVM's local zone
-	 * despite the literal 'Z'. second*1000 is int math and overflows past about 24.8 days.
+	 * Formats in the JVM's local zone despite the literal 'Z'. second*1000 is int math and
+	 * overflows past about 24.8 days.
 	 */
 	public static String getXMLTime(int second) {
         long now = System.currentTimeMillis();
         long time = now + (second * 1000);
 
-        SimpleDateFormat fDate = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss'Z'");
+        SimpleDateFormat fDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
         Date pTime = new Date(time);
 
         String xmlTime = fDate.format(pTime);
@@ -191,7 +190,7 @@ public class CommonUtil {
      * Returns 0 on any parse failure, including null input.
      */
     public static long getLongTimeFromXML(String time) {
-        SimpleDateFormat fDate = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss'Z'");
+        SimpleDateFormat fDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
         long ret = 0;
         try {
             Date pTime = fDate.parse(time);

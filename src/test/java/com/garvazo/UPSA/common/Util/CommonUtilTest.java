@@ -72,10 +72,59 @@ class CommonUtilTest {
 
 	@Test
 	void timeForXMLReadBack() throws Exception {
-		long t = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-12-12 09:30:15").getTime();
-		assertEquals("2026-12-12T09:30:15Z", CommonUtil.timeForXML(t));
+		long t = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-12-12 15:30:15").getTime();
+		assertEquals("2026-12-12T15:30:15Z", CommonUtil.timeForXML(t));
 		assertEquals(t, CommonUtil.getLongTimeFromXML(CommonUtil.timeForXML(t)));
 		assertEquals(24, CommonUtil.createSessionID().length());
 		assertNotEquals(CommonUtil.createSessionID(), CommonUtil.createSessionID());
+	}
+
+	@Test
+	void getXMLTimeReadBack() {
+		long before = System.currentTimeMillis() / 1000 * 1000;
+		long t = CommonUtil.getLongTimeFromXML(CommonUtil.getXMLTime(3600));
+		assertTrue(t >= before + 3600000 && t <= System.currentTimeMillis() + 3600000, CommonUtil.getXMLTime(3600));
+		assertEquals(0, CommonUtil.getLongTimeFromXML("not a time"));
+	}
+
+	@Test
+	void intToStrPadd() {
+		assertEquals("0042", CommonUtil.intToStrPadd("0000", 42));
+		assertEquals("23", CommonUtil.intToStrPadd("00", 123));
+	}
+
+	@Test
+	void convertBetweenCharsets() {
+		String sys = CommonUtil.sysCharset, db = CommonUtil.dbCharset;
+		try {
+			assertEquals("한글", CommonUtil.convert2Db("한글"));
+			CommonUtil.dbCharset = "ISO-8859-1";
+			String stored = CommonUtil.convert2Db("한글");
+			assertEquals(4, stored.length());
+			assertEquals("한글", CommonUtil.convert2Sys(stored));
+			assertNull(CommonUtil.convert2Sys(null));
+		} finally {
+			CommonUtil.sysCharset = sys;
+			CommonUtil.dbCharset = db;
+		}
+	}
+
+	@Test
+	void searchArray() {
+		assertTrue(CommonUtil.searchArray(new String[] {"a", "JUMIN"}, "jumin"));
+		assertFalse(CommonUtil.searchArray(new String[] {"a"}, "b"));
+	}
+
+	@Test
+	void datasetToHashBoxEnc() throws Exception {
+		HashBox box = new HashBox();
+		box.put("JUMIN", "9001011234567");
+		box.put("MAIL", "");
+		box.put("NAME", "kim");
+		String key = "0123456789abcdef";
+		assertSame(box, CommonUtil.datasetToHashBoxEnc(box, new String[] {"JUMIN", "MAIL"}, key));
+		assertEquals("9001011234567", new SecurityUtil().cryptDecrypt((String) box.get("JUMIN"), key));
+		assertEquals("", box.get("MAIL"));
+		assertEquals("kim", box.get("NAME"));
 	}
 }
