@@ -6,11 +6,11 @@
  */
 package com.gpki;
 
-import java.security.KeyFactory;
+import java.io.ByteArrayInputStream;
 import java.security.Key;
+import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.cert.CertificateFactory;
-import java.io.ByteArrayInputStream;
 import java.security.spec.PKCS8EncodedKeySpec;
 
 import javax.crypto.Cipher;

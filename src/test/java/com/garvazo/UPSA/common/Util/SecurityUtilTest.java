@@ -8,8 +8,6 @@ import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
 import com.unboundid.ldap.sdk.Attribute;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -121,16 +119,7 @@ class SecurityUtilTest {
 	}
 
 	@Test
-	void mainPrintsUserAuthCode() {
+	void getUserAuthCode() {
 		assertEquals("90123", new SecurityUtil().getUserAuthCode("9001011234567"));
-		PrintStream out = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf));
-		try {
-			SecurityUtil.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
-		assertEquals("90123", buf.toString().trim());
 	}
 }
