@@ -122,8 +122,8 @@ public class SecurityUtil {
 			
 			KeyGenerator keyGen = KeyGenerator.getInstance(alg);
 			SecretKey sKey		= keyGen.generateKey();
-			privateKey	= new String(sKey.getKey());
-			initVector	= new String(sKey.getIv());
+			privateKey	= new String(sKey.getKey(), "ISO-8859-1");
+			initVector	= new String(sKey.getIv(), "ISO-8859-1");
 			
 		} catch (Exception ex) {
 			throw ex;
@@ -231,7 +231,7 @@ public class SecurityUtil {
 			Base64 b = new Base64();
 			byte[] encBytes = b.decode(source.trim());
 			
-			seedKey = new SecretKey(alg, privateKey.getBytes(), initVector.getBytes());
+			seedKey = new SecretKey(alg, privateKey.getBytes("ISO-8859-1"), initVector.getBytes("ISO-8859-1"));
 			seed = Cipher.getInstance(mode);
 			// 2: decrypt mode
 			seed.init(2, seedKey);
@@ -297,7 +297,7 @@ public class SecurityUtil {
 			gpki = new gpkiapi_jni();
 			gpki.API_Init(gpkiHome);
 			
-			seedKey = new SecretKey(alg, privateKey.getBytes(), initVector.getBytes());
+			seedKey = new SecretKey(alg, privateKey.getBytes("ISO-8859-1"), initVector.getBytes("ISO-8859-1"));
 			seed = Cipher.getInstance(mode);
 			// 1: encrypt mode
 			seed.init(1, seedKey);

@@ -41,6 +41,17 @@ class SecurityUtilTest {
 	}
 
 	@Test
+	void randomKeySurvivesStringRoundTrip() throws Exception {
+		SecurityUtil sUtil = new SecurityUtil();
+		sUtil.generateRandomKey();
+		String enc = sUtil.cryptEncrypt("random key 안녕");
+		SecurityUtil other = new SecurityUtil();
+		other.setPrivateKey(sUtil.getPrivateKey());
+		other.setInitVector(sUtil.getInitVector());
+		assertEquals("random key 안녕", other.cryptDecrypt(enc));
+	}
+
+	@Test
 	void decryptBytesWithHexKeyAndIv() throws Exception {
 		SecurityUtil sUtil = new SecurityUtil();
 		byte[] enc = Base64.getDecoder().decode(sUtil.cryptEncrypt("body", "0123456789abcdef"));
