@@ -215,7 +215,7 @@ public class ImUtils {
 	 */
 	public static int getRandom(int p_nMin, int p_nMax)
 	{
-		return (int)((double)(m_random.nextDouble()*10000)%(p_nMax + 1 - p_nMin) + p_nMin);
+		return (int)((double)(m_random.nextDouble()*(p_nMax + 1 - p_nMin)) + p_nMin);
 	}
 
 	/**
@@ -396,7 +396,7 @@ public class ImUtils {
 			byte[] ich = new byte[64];
 
 			// 64자를 넘는 password 는 digest 로 대체
-			if (p_sPassword.length() > 64) {
+			if (ch.length > 64) {
 				md.update(p_sPassword.getBytes());
 				ch = md.digest();
 
@@ -406,7 +406,7 @@ public class ImUtils {
 				}
 			}
 			else {
-				for (int ii=0; ii < p_sPassword.length(); ii++) {
+				for (int ii=0; ii < ch.length; ii++) {
    					ich[ii] = ch[ii];
    					och[ii] = ch[ii];
 				}
@@ -563,7 +563,7 @@ public class ImUtils {
 		{
 			System.out.println(ex);
 		}
-		return true;
+		return false;
 	}
 
 	public static String extractPrimaryDomain(String p_sDomain)
@@ -986,7 +986,7 @@ try {
 
     public static String dateFormat(String date)
     {
-        if (date.length() > 20)
+        if (date.length() > 19)
         {
             return date.substring(0, 19);
         } else {

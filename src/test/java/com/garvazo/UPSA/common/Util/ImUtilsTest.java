@@ -12,6 +12,7 @@ class ImUtilsTest {
 		assertTrue(ImUtils.matchIP("10.0.0.5-9", "10.0.0.7"));
 		assertFalse(ImUtils.matchIP("10.0.0.5-9", "10.0.0.10"));
 		assertFalse(ImUtils.matchIP("10.0.1.1", "10.0.2.1"));
+		assertFalse(ImUtils.matchIP("10.0.0.1", "10.0"));
 	}
 
 	@Test
