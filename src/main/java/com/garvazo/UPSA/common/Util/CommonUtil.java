@@ -16,6 +16,7 @@ import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Properties;
 import java.util.Set;
+import java.util.TimeZone;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -37,7 +38,9 @@ public class CommonUtil {
 	 * Formats milliTime with the pattern of getXMLTime.
 	 */
 	public static String timeForXML(long milliTime) {
-		String ret = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").format(new Date(milliTime));
+		SimpleDateFormat fDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		fDate.setTimeZone(TimeZone.getTimeZone("UTC"));
+		String ret = fDate.format(new Date(milliTime));
 
 		return ret;
 	}
@@ -171,14 +174,14 @@ public class CommonUtil {
 	}
 	
 	/**
-	 * Formats in the JVM's local zone despite the literal 'Z'. second*1000 is int math and
-	 * overflows past about 24.8 days.
+	 * The time second seconds from now, in UTC.
 	 */
 	public static String getXMLTime(int second) {
         long now = System.currentTimeMillis();
-        long time = now + (second * 1000);
+        long time = now + (second * 1000L);
 
         SimpleDateFormat fDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        fDate.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date pTime = new Date(time);
 
         String xmlTime = fDate.format(pTime);
@@ -191,6 +194,7 @@ public class CommonUtil {
      */
     public static long getLongTimeFromXML(String time) {
         SimpleDateFormat fDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        fDate.setTimeZone(TimeZone.getTimeZone("UTC"));
         long ret = 0;
         try {
             Date pTime = fDate.parse(time);
@@ -223,8 +227,7 @@ public class CommonUtil {
 			String value1 = (String)box1.get(key1);
 			String value2 = (String)box2.get(key1);
 			
-			// If value1 is null and value2 is not, this throws NullPointerException.
-			if((value1 == null && value2 == null)||(value2 != null && value1.equals(value2))) {
+			if((value1 == null && value2 == null)||(value1 != null && value1.equals(value2))) {
 				continue;
 			}else {
 				ret.put(key1, value1);
@@ -269,7 +272,7 @@ public class CommonUtil {
 	
     /**
      * Decrypts a resident-number value and masks everything after the first 6 characters when it
-     * is 13 long. On a decrypt failure it returns the input unchanged; empty or null input gives
+     * is longer than 6. On a decrypt failure it returns the input unchanged; empty or null input gives
      * "".
      */
     public static String getChangeJuminNum(String jumin) throws Exception {
@@ -283,8 +286,7 @@ public class CommonUtil {
 
                 result = decrypt_jumin;
 
-                // Values of any other length are returned fully decrypted.
-                if( result.length() == 13 ) {
+                if( result.length() > 6 ) {
                 	result = decrypt_jumin.substring(0, 6) + "-*******" ;
                 }
 

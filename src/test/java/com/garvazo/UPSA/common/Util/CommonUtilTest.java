@@ -12,7 +12,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
 
@@ -43,8 +44,11 @@ class CommonUtilTest {
 		box2.put("DEPT", "B");
 		box1.put("MAIL", "a@b");
 		box1.put("CHANGE_DT", "20260101");
+		box2.put("TEL", "010");
+		box1.put("TEL", null);
 		HashBox diff = CommonUtil.getHashBoxDeference(box1, box2);
-		assertEquals(2, diff.size());
+		assertEquals(3, diff.size());
+		assertTrue(diff.containsKey("TEL"));
 		assertEquals("A", diff.get("DEPT"));
 		assertEquals("a@b", diff.get("MAIL"));
 	}
@@ -71,10 +75,18 @@ class CommonUtilTest {
 	}
 
 	@Test
-	void timeForXMLReadBack() throws Exception {
-		long t = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-12-12 15:30:15").getTime();
-		assertEquals("2026-12-12T15:30:15Z", CommonUtil.timeForXML(t));
-		assertEquals(t, CommonUtil.getLongTimeFromXML(CommonUtil.timeForXML(t)));
+	void timeForXMLIsUtc() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
+		try {
+			long t = Instant.parse("2026-12-12T15:30:15Z").toEpochMilli();
+			assertEquals("2026-12-12T15:30:15Z", CommonUtil.timeForXML(t));
+			assertEquals(t, CommonUtil.getLongTimeFromXML("2026-12-12T15:30:15Z"));
+			long later = Instant.parse(CommonUtil.getXMLTime(60)).toEpochMilli() - System.currentTimeMillis();
+			assertTrue(later > 58000 && later <= 60000, CommonUtil.getXMLTime(60));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 		assertEquals(24, CommonUtil.createSessionID().length());
 		assertNotEquals(CommonUtil.createSessionID(), CommonUtil.createSessionID());
 	}

@@ -39,6 +39,7 @@ class ImCommonSecurityUtilTest {
 	@Test
 	void getChangeJuminNum() throws Exception {
 		assertEquals("900101-*******", CommonUtil.getChangeJuminNum(util.encrypt("9001011234567")));
+		assertEquals("900101-*******", CommonUtil.getChangeJuminNum(util.encrypt("900101-1234567")));
 		assertEquals("12345", CommonUtil.getChangeJuminNum(util.encrypt("12345")));
 		assertEquals("garbage", CommonUtil.getChangeJuminNum("garbage"));
 		assertEquals("", CommonUtil.getChangeJuminNum(null));
