@@ -27,9 +27,12 @@ public class FTPUtil {
 	
 	public void login() throws Exception	{
 		ftp = new FTPClient();
-		// The login result is not checked, so a rejected login shows up only as later failures.
 		ftp.connect(server, port);
-		ftp.login(user, pass);	
+		if( !ftp.login(user, pass) ) {
+			String reply = ftp.getReplyString();
+			ftp.disconnect();
+			throw new Exception("FTP login failed: " + reply);
+		}
 		// Binary type and passive mode are set after login on each new connection.
 		ftp.setFileType(FTP.BINARY_FILE_TYPE);
 		ftp.enterLocalPassiveMode();
@@ -60,7 +63,8 @@ public class FTPUtil {
 	public void upload(String filename, InputStream is) throws Exception {
 		
 		if( ftp != null ) {			
-			 ftp.storeFile(filename, is);
+			 if( !ftp.storeFile(filename, is) )
+				 throw new Exception("FTP upload failed: " + ftp.getReplyString());
 		}				
 	}
 	
@@ -150,9 +154,8 @@ public class FTPUtil {
 					if( bis != null ) {
 						bis.close();
 					}
-					// The local file is deleted in finally, even when the upload failed.
-					f.delete();
 				} // end of try
+				f.delete();
 			}
 		}
 		return filename;

@@ -17,29 +17,41 @@ import org.junit.jupiter.api.io.TempDir;
 
 class FTPUtilTest {
 
-	@Test
-	void loginUploadAndLogout(@TempDir Path remote, @TempDir Path local) throws Exception {
+	static DefaultFtpServer startServer(Path remote) throws Exception {
 		FtpServerFactory factory = new FtpServerFactory();
 		ListenerFactory listener = new ListenerFactory();
 		listener.setServerAddress("127.0.0.1");
 		listener.setPort(0);
 		factory.addListener("default", listener.createListener());
-		BaseUser user = new BaseUser();
-		user.setName("tester");
-		user.setPassword("secret");
-		user.setHomeDirectory(remote.toString());
-		user.setAuthorities(List.of(new WritePermission()));
-		factory.getUserManager().save(user);
+		for (String name : List.of("tester", "reader")) {
+			BaseUser user = new BaseUser();
+			user.setName(name);
+			user.setPassword("secret");
+			user.setHomeDirectory(remote.toString());
+			if (name.equals("tester")) user.setAuthorities(List.of(new WritePermission()));
+			factory.getUserManager().save(user);
+		}
 		DefaultFtpServer server = (DefaultFtpServer) factory.createServer();
 		server.start();
+		return server;
+	}
+
+	static FTPUtil client(DefaultFtpServer server, String user, String pass) {
+		FTPUtil ftp = new FTPUtil();
+		ftp.setServer("127.0.0.1");
+		ftp.setPort(server.getListener("default").getPort());
+		ftp.setUser(user);
+		ftp.setPass(pass);
+		return ftp;
+	}
+
+	@Test
+	void loginUploadAndLogout(@TempDir Path remote, @TempDir Path local) throws Exception {
+		DefaultFtpServer server = startServer(remote);
 		try {
-			FTPUtil ftp = new FTPUtil();
+			FTPUtil ftp = client(server, "tester", "secret");
 			assertFalse(ftp.isConnect());
 			assertFalse(ftp.mkdir("up"));
-			ftp.setServer("127.0.0.1");
-			ftp.setPort(server.getListener("default").getPort());
-			ftp.setUser("tester");
-			ftp.setPass("secret");
 			ftp.login();
 			assertTrue(ftp.isConnect());
 			assertTrue(ftp.mkdir("up"));
@@ -62,6 +74,23 @@ class FTPUtilTest {
 			assertEquals("B", Files.readString(up.resolve("renamed.txt")));
 			assertEquals("B", Files.readString(up.resolve("b.txt")));
 			assertEquals("D", Files.readString(up.resolve("d.txt")));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	void refusedLoginAndUploadFail(@TempDir Path remote, @TempDir Path local) throws Exception {
+		DefaultFtpServer server = startServer(remote);
+		try {
+			assertThrows(Exception.class, () -> client(server, "tester", "wrong").login());
+			FTPUtil ftp = client(server, "reader", "secret");
+			ftp.login();
+			assertThrows(Exception.class, () -> ftp.upload("a.txt", new ByteArrayInputStream("A".getBytes())));
+			Files.writeString(local.resolve("e.txt"), "E");
+			assertThrows(Exception.class, () -> ftp.uploadDeleteLocal(local.resolve("e.txt").toString()));
+			assertEquals("E", Files.readString(local.resolve("e.txt")));
+			ftp.logout();
 		} finally {
 			server.stop();
 		}
