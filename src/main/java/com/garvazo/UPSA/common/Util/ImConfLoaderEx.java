@@ -241,6 +241,7 @@ public class ImConfLoaderEx {
 			config.store(w, "update");
 		}catch (Exception ex) {
 			System.out.println(ex);
+			throw ex;
 		}finally{
 			try {
 				if ( w != null ) w.close();

@@ -18,5 +18,6 @@ class ImConfLoaderExTest {
 		} finally {
 			conf.setProfileString("UPSA", "sysCharset", "EUC-KR");
 		}
+		assertThrows(Exception.class, () -> new ImConfLoaderEx("/nowhere/", "none.properties").setProfileString("a", "b"));
 	}
 }
