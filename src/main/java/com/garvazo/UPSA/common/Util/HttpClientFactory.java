@@ -154,6 +154,7 @@ public class HttpClientFactory
 		{
 			//자원 해제
 			if(method!=null)method.releaseConnection();
+			if(httpConnectionManager!=null)httpConnectionManager.shutdown();
 		}
 		
 		return iGetResultCode;

@@ -81,8 +81,8 @@ public class ImCommonSecurityUtil {
 		try {
 			EAMCrypt ec = new EAMCrypt();
 			ret = ec.decrypt(pStr);
-			if (ret.length() > 6) {
-				// Plaintext of six characters or fewer is returned whole, so a value that was
+			if (ret.length() >= 6) {
+				// Plaintext shorter than six characters is returned whole, so a value that was
 				// never padded by encryptR is not shortened.
 				ret = ret.substring(0, ret.length()-6);				
 			}

@@ -438,12 +438,11 @@ public class SSOClient {
 
 				rd = new BufferedInputStream(new FileInputStream(gpkiHome + File.separator + propFile));
 				config.load(rd);
-				// A key missing from the file becomes null here, not "". The empty-string checks
-				// in the parse methods call equals on these values.
-				prvPath = config.getProperty("sso.certPrivatePath");
-				prvKey = config.getProperty("sso.privateKey");
-				URL = config.getProperty("sso.url");
-				sym_key = config.getProperty("sso.symmetricKey");
+				// A key missing from the file becomes "", which the parse methods check for.
+				prvPath = config.getProperty("sso.certPrivatePath", "");
+				prvKey = config.getProperty("sso.privateKey", "");
+				URL = config.getProperty("sso.url", "");
+				sym_key = config.getProperty("sso.symmetricKey", "");
 
 				modConfTime = lTemp;
 			
