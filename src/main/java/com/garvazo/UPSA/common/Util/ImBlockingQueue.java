@@ -110,9 +110,7 @@ public class ImBlockingQueue
   
   private LinkedList elements;
   private boolean closed;
-  @SuppressWarnings("unused")
   private boolean reject_enqueue_requests;
-  @SuppressWarnings("unused")
   private int waiting_threads;
   private int maximum_size;
 
@@ -123,7 +121,7 @@ public class ImBlockingQueue
 
     private Closed()
     {
-      super((String)null);
+      super(null);
     }
   }
 
@@ -149,7 +147,7 @@ public class ImBlockingQueue
 
     private Full()
     {
-      super((String)null);
+      super(null);
     }
   }
   

@@ -9,7 +9,6 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Properties;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -17,7 +16,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
@@ -61,7 +59,6 @@ public class SSOClient {
 	    Document t_doc 					= null;
 	    
 	    NodeList t_nodes 				= null;
-		Node t_node	= null;
 		Element t_element = null;
 	    InputSource t_is = new InputSource();
 	    
@@ -111,7 +108,6 @@ public class SSOClient {
 			t_dbf.setExpandEntityReferences(false);
 		    t_db 	= t_dbf.newDocumentBuilder();
 		    
-		    t_is = new InputSource();
 		    t_is.setCharacterStream(new StringReader(source));
 		    t_doc = t_db.parse(t_is);
 			
@@ -267,7 +263,6 @@ public class SSOClient {
 	    Document t_doc 					= null;
 	    
 	    NodeList t_nodes 				= null;
-		Node t_node	= null;
 		Element t_element = null;
 	    InputSource t_is = new InputSource();
 	    
@@ -287,7 +282,6 @@ public class SSOClient {
 			t_dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			t_dbf.setExpandEntityReferences(false);
 		    t_db 	= t_dbf.newDocumentBuilder();
-		    t_is = new InputSource();
 		    t_is.setCharacterStream(new StringReader(source));
 		    t_doc = t_db.parse(t_is);
 			
@@ -541,7 +535,6 @@ public class SSOClient {
 		Document t_doc = null;
 
 		NodeList t_nodes = null;
-		Node t_node = null;
 		Element t_element = null;
 		InputSource t_is = new InputSource();
 
@@ -553,13 +546,8 @@ public class SSOClient {
 			
 			t_dbf = DocumentBuilderFactory.newInstance();
 			t_db = t_dbf.newDocumentBuilder();
-			t_is = new InputSource();
 			t_is.setCharacterStream(new StringReader(str));
 			t_doc = t_db.parse(t_is);
-
-			long now = System.currentTimeMillis();
-			SimpleDateFormat fDate = new SimpleDateFormat("yyyyMMddHHmm");
-			fDate.format(new java.util.Date(now));
 
 			/////////////////////// Conditions 구간 파싱 ///////////////////////////
 			NodeList vtNodes = t_doc.getElementsByTagName("Conditions");
