@@ -99,7 +99,6 @@ public class SecurityUtil {
 			
 			SecretKey sKey		= keyGen.generateKey();
 			byte[] keys		= sKey.getKey();
-			sKey.getIv();
 			
 			Base64 b = new Base64();
 			ret = b.encode(keys);
@@ -114,7 +113,6 @@ public class SecurityUtil {
 	
 	public void generateRandomKey() throws Exception{
 		gpkiapi_jni gpki	= null;
-		String ret			= "";
 		
 		try {
 			gpki = new gpkiapi_jni();
@@ -220,8 +218,8 @@ public class SecurityUtil {
 	
 	public String cryptDecrypt(String source) throws Exception {
 		gpkiapi_jni gpki	= null;
-		SecretKey seedKey	= null;
-		Cipher seed			= null;
+		SecretKey secretKey	= null;
+		Cipher cipher		= null;
 		String ret			= null;
 		
 		try {
@@ -231,13 +229,13 @@ public class SecurityUtil {
 			Base64 b = new Base64();
 			byte[] encBytes = b.decode(source.trim());
 			
-			seedKey = new SecretKey(alg, privateKey.getBytes("ISO-8859-1"), initVector.getBytes("ISO-8859-1"));
-			seed = Cipher.getInstance(mode);
+			secretKey = new SecretKey(alg, privateKey.getBytes("ISO-8859-1"), initVector.getBytes("ISO-8859-1"));
+			cipher = Cipher.getInstance(mode);
 			// 2: decrypt mode
-			seed.init(2, seedKey);
+			cipher.init(2, secretKey);
 			
-			byte[]	cipherText = seed.doFinal(encBytes);
-			ret			 = new String(cipherText);
+			byte[]	plainText = cipher.doFinal(encBytes);
+			ret			 = new String(plainText);
 			
 		} catch (Exception ex) {
 			throw ex;
@@ -250,20 +248,20 @@ public class SecurityUtil {
 	
 	public String cryptDecrypt(byte[] sources) throws Exception {
 		gpkiapi_jni gpki	= null;
-		SecretKey seedKey	= null;
-		Cipher seed			= null;
+		SecretKey secretKey	= null;
+		Cipher cipher		= null;
 		String ret			= null;
 		
 		try {
 			gpki = new gpkiapi_jni();
 			gpki.API_Init(gpkiHome);
 
-			seedKey = new SecretKey(alg, hexStrToBytes(privateKey), hexStrToBytes(initVector));
-			seed = Cipher.getInstance(mode);
-			seed.init(2, seedKey);
+			secretKey = new SecretKey(alg, hexStrToBytes(privateKey), hexStrToBytes(initVector));
+			cipher = Cipher.getInstance(mode);
+			cipher.init(2, secretKey);
 			
-			byte[]	cipherText = seed.doFinal(sources);
-			ret			 = new String(cipherText);
+			byte[]	plainText = cipher.doFinal(sources);
+			ret			 = new String(plainText);
 			
 		} catch (Exception ex) {
 			throw ex;
@@ -289,20 +287,20 @@ public class SecurityUtil {
 	
 	public String cryptEncrypt(String source) throws Exception {
 		gpkiapi_jni gpki	= null;
-		SecretKey seedKey	= null;
-		Cipher seed			= null;
+		SecretKey secretKey	= null;
+		Cipher cipher		= null;
 		String ret			= null;
 		
 		try {
 			gpki = new gpkiapi_jni();
 			gpki.API_Init(gpkiHome);
 			
-			seedKey = new SecretKey(alg, privateKey.getBytes("ISO-8859-1"), initVector.getBytes("ISO-8859-1"));
-			seed = Cipher.getInstance(mode);
+			secretKey = new SecretKey(alg, privateKey.getBytes("ISO-8859-1"), initVector.getBytes("ISO-8859-1"));
+			cipher = Cipher.getInstance(mode);
 			// 1: encrypt mode
-			seed.init(1, seedKey);
+			cipher.init(1, secretKey);
 			
-			byte[]	cipherText = seed.doFinal(source.getBytes());
+			byte[]	cipherText = cipher.doFinal(source.getBytes());
 
 			Base64 b = new Base64();
 			ret		 = b.encode(cipherText);
