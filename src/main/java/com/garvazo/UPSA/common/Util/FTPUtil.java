@@ -53,8 +53,6 @@ public class FTPUtil {
 	public boolean isConnect() throws Exception {
 		boolean bRet = false;
 		if( ftp != null ) {
-			bRet = ftp.isConnected();
-			// Overwrites the isConnected result, so only isAvailable decides the return value.
 			bRet = ftp.isAvailable();
 		}
 		return bRet;

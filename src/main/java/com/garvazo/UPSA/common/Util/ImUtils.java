@@ -215,7 +215,7 @@ public class ImUtils {
 	 */
 	public static int getRandom(int p_nMin, int p_nMax)
 	{
-		return (int)((double)(m_random.nextDouble()*(p_nMax + 1 - p_nMin)) + p_nMin);
+		return (int)(m_random.nextDouble()*(p_nMax + 1 - p_nMin) + p_nMin);
 	}
 
 	/**
@@ -1013,7 +1013,7 @@ try {
 		if (str != null && str.length() > 0)
 			ch = str.charAt(0);
 
-		return (int)ch;
+		return ch;
 	}
 
     public static String getExtentionFromContentType(String p_sType)
